@@ -15,12 +15,12 @@ import com.jallanex.module.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the app as the launcher does and prints what its first screen shows.
+ * Starts the app as the launcher does, against the stub API server, and prints what its first
+ * screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -30,8 +30,8 @@ public class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ConferenceApplication);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.jallanex");
-        Activity first = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
+        Activity first = Screens.open(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch);
         assertEquals(LoginActivity.class, first.getClass());
 
         StringBuilder shown = new StringBuilder();

@@ -63,7 +63,7 @@ public class ApiClient {
             // same instance.
             if (retrofit == null) {
                 retrofit = new Retrofit.Builder()
-                        .baseUrl("https://api.events.example/webservice/api/")
+                        .baseUrl(System.getProperty("conference.api.url", "https://api.events.example/webservice/api/"))
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .client(client)
                         .build();
