@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -50,7 +49,7 @@ public class AccountTest {
         assertEquals("Incorrect Password", alert());
         type(login, R.id.et_password, "wrong");
         click(login, R.id.btn_login);
-        assertEquals("Invalid email or password", await(ShadowToast::getTextOfLatestToast));
+        assertEquals("Invalid email or password", toast());
         assertNull(shadowOf(app()).getNextStartedActivity());
 
         ProfileActivity profile = login("asha@example.com", "secret1");
@@ -81,13 +80,13 @@ public class AccountTest {
         assertEquals("Email is Invalid", alert());
         type(forgot, R.id.et_femail, "nobody@example.com");
         click(forgot, R.id.tv_sub);
-        assertEquals("No account uses nobody@example.com", await(ShadowToast::getTextOfLatestToast));
+        assertEquals("No account uses nobody@example.com", toast());
         assertFalse(forgot.isFinishing());
 
         type(forgot, R.id.et_femail, "asha@example.com");
         click(forgot, R.id.tv_sub);
         follow(LoginActivity.class);
-        assertEquals("Password reset instructions were sent to asha@example.com", ShadowToast.getTextOfLatestToast());
+        assertEquals("Password reset instructions were sent to asha@example.com", toast());
         assertTrue(forgot.isFinishing());
 
         click(open(ForgotActivity.class), R.id.tv_cancel);
@@ -104,13 +103,13 @@ public class AccountTest {
         type(change, R.id.et_fpass, "fresh2");
         click(change, R.id.tv_sub);
         await(change::isFinishing);
-        assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Password changed", toast());
 
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.et_email, "lena@example.com");
         type(login, R.id.et_password, "secret2");
         click(login, R.id.btn_login);
-        assertEquals("Invalid email or password", await(ShadowToast::getTextOfLatestToast));
+        assertEquals("Invalid email or password", toast());
         assertEquals("Lena Vogel", text(login("lena@example.com", "fresh2"), R.id.tv_name));
     }
 

@@ -20,6 +20,7 @@ import com.jallanex.module.profile.ProfileActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.Supplier;
@@ -114,6 +115,15 @@ public class Screens {
         DialogMessage dialog = message();
         String text = dialog.tv_message.getText().toString().trim();
         dialog.dismiss();
+        return text;
+    }
+
+    /**
+     * The latest toast, once: the next call waits for a new one.
+     */
+    public static String toast() {
+        String text = await(ShadowToast::getTextOfLatestToast);
+        ShadowToast.reset();
         return text;
     }
 
