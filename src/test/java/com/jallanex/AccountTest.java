@@ -12,10 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
-import com.jallanex.Utility.PreferenceUtility;
-import com.jallanex.base.ConferenceApplication;
 import com.jallanex.dialog.DialogMessage;
-import com.jallanex.dto.UserInfo;
 import com.jallanex.module.category.DetailsActivity;
 import com.jallanex.module.category.HomeActivity;
 import com.jallanex.module.login.ForgotActivity;
@@ -26,18 +23,9 @@ import com.jallanex.module.profile.ProfileActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-
-    private static ConferenceApplication app() {
-        return (ConferenceApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private static Object storedUser() {
-        return PreferenceUtility.getObjectFromAppPreference(app(), "userinfo");
-    }
 
     @Test
     public void logInOpensTheProfileAndStoresTheUser() {
@@ -55,7 +43,7 @@ public class AccountTest {
         ProfileActivity profile = login("asha@example.com", "secret1");
         assertEquals("Asha Rao", text(profile, R.id.tv_name));
         assertEquals("asha@example.com", text(profile, R.id.tv_mailid));
-        assertEquals("1", ((UserInfo) storedUser()).user_id);
+        assertEquals("1", storedUser().user_id);
     }
 
     @Test

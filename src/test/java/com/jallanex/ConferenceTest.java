@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallanex.Utility.PreferenceUtility;
-import com.jallanex.base.ConferenceApplication;
-import com.jallanex.dto.UserInfo;
 import com.jallanex.module.WebviewActivity;
 import com.jallanex.module.category.DetailsActivity;
 import com.jallanex.module.category.HomeActivity;
@@ -29,14 +27,9 @@ import com.jallanex.module.profile.ProfileActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceTest {
-
-    private static ConferenceApplication app() {
-        return (ConferenceApplication) RuntimeEnvironment.getApplication();
-    }
 
     private static ListView list(HomeActivity home) {
         return home.findViewById(R.id.lv_conference);
@@ -78,7 +71,7 @@ public class ConferenceTest {
         assertEquals("Please select Country first", alert());
         HomeActivity home = home("India");
         assertEquals("National Conference on Machine Learning;Symposium on Coastal Structures;", names(home));
-        assertEquals("India", ((UserInfo) PreferenceUtility.getObjectFromAppPreference(app(), "userinfo")).country_name);
+        assertEquals("India", storedUser().country_name);
 
         PreferenceUtility.getAppPrefsEditor(app()).clear().commit();
         click(open(LoginActivity.class), R.id.tv_Skip);
@@ -88,7 +81,7 @@ public class ConferenceTest {
         click(visitor, R.id.tv_save);
         HomeActivity visitorHome = follow(HomeActivity.class);
         await(() -> names(visitorHome).equals("Berlin Solar Days;"));
-        assertNull(PreferenceUtility.getObjectFromAppPreference(app(), "userinfo"));
+        assertNull(storedUser());
         click(visitor, R.id.iv_home);
         follow(HomeActivity.class);
     }

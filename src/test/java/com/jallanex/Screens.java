@@ -11,8 +11,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jallanex.Utility.PreferenceUtility;
+import com.jallanex.base.ConferenceApplication;
 import com.jallanex.dialog.DialogMessage;
 import com.jallanex.dialog.DialogPopUp;
+import com.jallanex.dto.UserInfo;
 import com.jallanex.module.category.HomeActivity;
 import com.jallanex.module.login.LoginActivity;
 import com.jallanex.module.profile.ProfileActivity;
@@ -47,6 +50,17 @@ public class Screens {
         }
     }
 
+    public static ConferenceApplication app() {
+        return (ConferenceApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The user stored under the "userinfo" preference, read back as the app stores it.
+     */
+    public static UserInfo storedUser() {
+        return (UserInfo) PreferenceUtility.getObjectFromAppPreference(app(), "userinfo");
+    }
+
     /**
      * Runs the main looper until the value is there (not null, not false): Retrofit's answers
      * arrive on it.
@@ -71,11 +85,11 @@ public class Screens {
     }
 
     public static <A extends Activity> A open(Class<A> screen) {
-        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+        return open(screen, new Intent(app(), screen));
     }
 
     public static Intent nextIntent() {
-        return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return await(() -> shadowOf(app()).getNextStartedActivity());
     }
 
     /**
