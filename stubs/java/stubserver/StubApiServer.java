@@ -2,7 +2,7 @@
  * Stand-in for the conference web API, which can't be had here: a small HTTP server on 127.0.0.1
  * that serves the nine paths of ApiInterface under /webservice/api/, computing every answer from
  * stubs/api-data.json, loaded at start. Password changes are kept in memory only.
- * Run: mvn -q compile exec:java -Dexec.mainClass=stubserver.StubApiServer -Dexec.args=8080
+ * Run: mvn -q compile exec:java -Dexec.mainClass=stubserver.StubApiServer -Dexec.arguments=8080
  */
 package stubserver;
 
@@ -221,7 +221,6 @@ public class StubApiServer {
 
     public static void main(String[] args) throws IOException {
         StubApiServer server = new StubApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Conference API stand-in at " + server.baseUrl()
-                + " (start the app with -Dconference.api.url=" + server.baseUrl() + ")");
+        System.out.println("Conference API stand-in at " + server.baseUrl());
     }
 }
