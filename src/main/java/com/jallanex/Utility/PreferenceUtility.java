@@ -41,6 +41,8 @@ public class PreferenceUtility {
             prefsPrivateEditor.putString(key, objString);
         } catch (IOException e) {
             e.printStackTrace();
+            // An object that can't be stored removes the key, so no older value is read as current.
+            prefsPrivateEditor.remove(key);
         }
         // commit writes synchronously on the calling thread.
         prefsPrivateEditor.commit();
@@ -54,6 +56,8 @@ public class PreferenceUtility {
             prefsPrivateEditor.putString(key, objString);
         } catch (IOException e) {
             e.printStackTrace();
+            // An object that can't be stored removes the key, so no older value is read as current.
+            prefsPrivateEditor.remove(key);
         }
         prefsPrivateEditor.commit();
     }
