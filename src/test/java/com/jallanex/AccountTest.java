@@ -38,6 +38,7 @@ public class AccountTest {
         type(login, R.id.et_password, "wrong");
         click(login, R.id.btn_login);
         assertEquals("Invalid email or password", toast());
+        serverError(() -> click(login, R.id.btn_login));
         assertNull(shadowOf(app()).getNextStartedActivity());
 
         ProfileActivity profile = login("asha@example.com", "secret1");
@@ -67,6 +68,7 @@ public class AccountTest {
         click(forgot, R.id.tv_sub);
         assertEquals("Email is Invalid", alert());
         type(forgot, R.id.et_femail, "nobody@example.com");
+        serverError(() -> click(forgot, R.id.tv_sub));
         click(forgot, R.id.tv_sub);
         assertEquals("No account uses nobody@example.com", toast());
         assertFalse(forgot.isFinishing());
@@ -89,6 +91,7 @@ public class AccountTest {
         click(change, R.id.tv_sub);
         alert();
         type(change, R.id.et_fpass, "fresh2");
+        serverError(() -> click(change, R.id.tv_sub));
         click(change, R.id.tv_sub);
         await(change::isFinishing);
         assertEquals("Password changed", toast());
@@ -153,5 +156,9 @@ public class AccountTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         click(login, R.id.btn_login);
         assertEquals("Please check your Internet Connection", alert());
+        LoginActivity offline = open(LoginActivity.class);
+        click(offline, R.id.tv_Skip);
+        assertEquals("Please check your Internet Connection", alert());
+        assertFalse(offline.isFinishing());
     }
 }

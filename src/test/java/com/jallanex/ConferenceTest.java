@@ -55,10 +55,12 @@ public class ConferenceTest {
         ProfileActivity profile = login("asha@example.com", "secret1");
         click(profile, R.id.dd_state);
         assertEquals("Please select Country", alert());
+        serverError(() -> click(profile, R.id.dd_country));
         click(profile, R.id.dd_country);
         pick("Germany");
         assertEquals("Germany", text(profile, R.id.dd_country));
         assertEquals("2", app().userInfo.country_id);
+        serverError(() -> click(profile, R.id.dd_state));
         click(profile, R.id.dd_state);
         pick("Bavaria");
         assertEquals("Bavaria", text(profile, R.id.dd_state));
@@ -88,10 +90,13 @@ public class ConferenceTest {
 
     @Test
     public void homeListsByCountryAndByCity() {
+        open(HomeActivity.class);
+        awaitAnswers();
         HomeActivity home = home("India");
         click(home, R.id.btn_conf_state);
         assertEquals("Please select city", alert());
         assertEquals(0, rows(home));
+        serverError(() -> click(home, R.id.dd_country_state));
         click(home, R.id.dd_country_state);
         pick("Karnataka");
         await(() -> names(home).equals("National Conference on Machine Learning;"));
@@ -114,7 +119,9 @@ public class ConferenceTest {
         assertEquals("State not found", alert());
 
         click(home, R.id.iv_profile);
-        follow(ProfileActivity.class);
+        click(follow(ProfileActivity.class), R.id.tv_save);
+        HomeActivity failed = serverError(() -> follow(HomeActivity.class));
+        click(failed, R.id.dd_country_state);
     }
 
     @Test
@@ -124,6 +131,7 @@ public class ConferenceTest {
         assertEquals(View.GONE, home.findViewById(R.id.rl_top).getVisibility());
         EditText search = home.findViewById(R.id.et_search_btn);
         search.setText("SOLAR");
+        serverError(() -> search.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> names(home).equals("Berlin Solar Days;"));
         search.setText(" ");
@@ -147,7 +155,14 @@ public class ConferenceTest {
 
     @Test
     public void detailsShowTheFetchedConference() {
-        DetailsActivity details = details(home("India"), 0);
+        HomeActivity home = home("India");
+        list(home).performItemClick(null, 0, 0);
+        DetailsActivity unloaded = serverError(() -> follow(DetailsActivity.class));
+        click(unloaded, R.id.tv_imp_date);
+        click(unloaded, R.id.btn_facebook);
+        click(unloaded, R.id.btn_website);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        DetailsActivity details = details(home, 0);
         assertEquals("National Conference on Machine Learning", text(details, R.id.tv_text));
         assertEquals("Three days of talks on learning systems.", text(details, R.id.tv_event_desc));
         assertEquals("15 Mar 2027", text(details, R.id.tv_conf_date1));

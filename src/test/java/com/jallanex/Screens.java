@@ -25,6 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -78,6 +82,52 @@ public class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until no progress HUD shows: every request has had its answer.
+     */
+    public static void awaitAnswers() {
+        await(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog.getClass() == Dialog.class && dialog.isShowing()));
+    }
+
+    /**
+     * Runs the step while the API answers every request with HTTP 500, until the requests have
+     * their answers: they must end in the retry dialog, which is then closed.
+     */
+    public static <T> T serverError(Supplier<T> step) {
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+        server.stop();
+        HttpServer failing;
+        try {
+            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            T result = step.get();
+            awaitAnswers();
+            assertEquals("Reload", message().tv_right.getText().toString());
+            for (Dialog dialog : ShadowDialog.getShownDialogs())
+                if (dialog instanceof DialogMessage) dialog.dismiss();
+            return result;
+        } finally {
+            failing.stop(0);
+            startServer(port);
+        }
+    }
+
+    public static void serverError(Runnable step) {
+        serverError(() -> {
+            step.run();
+            return null;
+        });
     }
 
     public static <A extends Activity> A open(Class<A> screen, Intent intent) {

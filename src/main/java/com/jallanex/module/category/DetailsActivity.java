@@ -35,6 +35,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -101,6 +102,10 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
             call.enqueue(new Callback<Json_Response>() {
                 @Override
                 public void onResponse(Call<Json_Response> call, Response<Json_Response> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Util.showLog("response : ", response.message() + " - " + response.code() + " - " + response.body().getResponseMsg() + " - " + response.body().getResponseCode());
                     Util.dismissProgress(dialog);
                     // Views are filled only when the body's code is 200. Any other code just
@@ -203,11 +208,16 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_facebook:
-                // Reads conferenceDtel, which is set only after the details call returns code 200.
+                // Reads conferenceDtel, which is set only after the details call returns code 200,
+                // so a tap before that does nothing.
+                if (conferenceDtel == null)
+                    break;
                 ShareLinkContent content = new ShareLinkContent.Builder().setContentTitle("All India Conference").setContentDescription(conferenceDtel.event_name).setContentUrl(Uri.parse(conferenceDtel.web_url)).build();
                 shareDialog.show(content);
                 break;
             case R.id.btn_website:
+                if (conferenceDtel == null)
+                    break;
                 Intent intent = new Intent(DetailsActivity.this, WebviewActivity.class);
                 intent.putExtra("details", conferenceDtel);
                 startActivity(intent);
@@ -234,6 +244,8 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
                 overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
                 break;
             case R.id.tv_imp_date:
+                if (conferenceDtel == null)
+                    break;
                 // The three sections act as an accordion: opening one hides the other two, and
                 // tapping the open one closes it.
                 view_text1.setVisibility(view_text1.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);

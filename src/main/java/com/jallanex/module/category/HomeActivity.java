@@ -35,6 +35,7 @@ import java.util.Arrays;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -132,6 +133,10 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
                     .enqueue(new Callback<Json_Response>() {
                         @Override
                         public void onResponse(Call<Json_Response> call, Response<Json_Response> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             Util.showLog("response : ", response.message() + " - " + response.code() + " - " + response.body().getResponseMsg() + " - " + response.body().getResponseCode());
                             Util.dismissProgress(hud);
                             if (response.body().getResponseCode() == 200) {
@@ -161,6 +166,10 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
                     .enqueue(new Callback<Json_Response>() {
                         @Override
                         public void onResponse(Call<Json_Response> call, Response<Json_Response> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             Util.showLog("response : ", response.message() + " - " + response.code() + " - " + response.body().getResponseMsg() + " - " + response.body().getResponseCode());
                             Util.dismissProgress(hud);
                             if (response.body().getResponseCode() == 200) {
@@ -226,7 +235,6 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
      */
     private void getConferenceTask(final boolean isByCountry) {
         try {
-            final KProgressHUD hud = Util.showProgressHud(this, "");
             ApiInterface apiInterface = ApiClient.GetClient(this).create(ApiInterface.class);
             Call<Json_Response> call;
             if (isByCountry) {
@@ -234,9 +242,16 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
             } else {
                 call = apiInterface.Get_By_State(userInfo.state_name);
             }
+            // The HUD shows once the request is built, so one that can't be built (no userInfo)
+            // leaves no HUD on screen.
+            final KProgressHUD hud = Util.showProgressHud(this, "");
             call.enqueue(new Callback<Json_Response>() {
                 @Override
                 public void onResponse(Call<Json_Response> call, Response<Json_Response> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Util.showLog("response : ", response.message() + " - " + response.code() + " - " + response.body().getResponseMsg() + " - " + response.body().getResponseCode());
                     Util.dismissProgress(hud);
                     if (response.body().getResponseCode() == 200) {
@@ -356,6 +371,10 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
             call.enqueue(new Callback<Json_Response>() {
                 @Override
                 public void onResponse(Call<Json_Response> call, Response<Json_Response> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Util.showLog("response : ", response.message() + " - " + response.code() + " - " + response.body().getResponseMsg() + " - " + response.body().getResponseCode());
                     Util.dismissProgress(hud);
                     if (response.body().getResponseCode() == 200) {
@@ -525,11 +544,11 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
                 setSelectedButtonbackGround(R.id.btn_conf_state);
                 getConferenceTask(isByCountry);
                 break;
-            // In country mode the popup is filled from the list already fetched at start-up. In
-            // state mode the state list is fetched on every tap and the popup opens from that
-            // response.
+            // In country mode the popup is filled from the list already fetched at start-up; until
+            // that request has succeeded, a tap does nothing. In state mode the state list is
+            // fetched on every tap and the popup opens from that response.
             case R.id.dd_country_state:
-                if (isByCountry) {
+                if (isByCountry && countryList != null) {
                     countryName = countryArrayListToStringArrayList();
                     setPopUpAdapter1(countryName, dd_country_state);
                 }

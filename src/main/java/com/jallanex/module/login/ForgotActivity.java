@@ -18,6 +18,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -82,6 +83,10 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<Json_Response> call,
                                        Response<Json_Response> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Util.showLog("response : ",
                             response.message() + " - " + response.code() + " - " + response.body().getResponseMsg()
                                     + " - " + response.body().getResponseCode());

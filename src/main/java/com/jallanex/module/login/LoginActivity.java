@@ -20,6 +20,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -83,10 +84,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.tv_Skip:
-			// The screen finishes on Skip whether or not the connection check below passes.
-			finish();
-
+			// The screen finishes only when the connection check below passes; offline it stays to
+			// show the alert.
 			if(Util.isMobileInternetOn(mContext)){
+				finish();
 				// Visitor mode uses a placeholder UserInfo ("Visitor" / "Welcome") so
 				// ProfileActivity has something to show. It lives only in the application object
 				// and is never written to preferences.
@@ -120,6 +121,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onResponse(Call<Json_Response> call,
 									   Response<Json_Response> response) {
+					if (response.body() == null) {
+						onFailure(call, new HttpException(response));
+						return;
+					}
 					Util.showLog("response : ",
 							response.message() + " - " + response.code() + " - " + response.body().getResponseMsg()
 									+ " - " + response.body().getResponseCode());

@@ -18,6 +18,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -78,6 +79,10 @@ public class ChangepassActivity extends Activity implements View.OnClickListener
 				@Override
 				public void onResponse(Call<Json_Response> call,
 									   Response<Json_Response> response) {
+					if (response.body() == null) {
+						onFailure(call, new HttpException(response));
+						return;
+					}
 					// This log wraps the body in String.valueOf, so the log line itself never
 					// dereferences it.
 					Util.showLog("response : ",
@@ -101,9 +106,10 @@ public class ChangepassActivity extends Activity implements View.OnClickListener
 				@Override
 				public void onFailure(Call<Json_Response> call,
 									  Throwable t) {
-					// No retry is offered here. A failure only removes the progress indicator and
-					// leaves the form as it is.
+					// A failure removes the progress indicator and offers a retry, leaving the form
+					// as it is.
 					Util.dismissProgress(progHud);
+					Util.ReloadTask(ChangepassActivity.this, "Please Wait...", retryTask);
 				}
 			});
 
@@ -111,6 +117,12 @@ public class ChangepassActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		}
 	}
+	Runnable retryTask = new Runnable() {
+		@Override
+		public void run() {
+			ChangePass();
+		}
+	};
 
 	/**
 	 * The only rule is a non-blank field.

@@ -28,6 +28,7 @@ import java.util.Arrays;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -73,6 +74,10 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<Json_Response> call,
                                        Response<Json_Response> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Util.showLog("response : ",
                             response.message() + " - " + response.code() + " - " + response.body().getResponseMsg()
                                     + " - " + response.body().getResponseCode());
@@ -116,6 +121,10 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<Json_Response> call,
                                        Response<Json_Response> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Util.showLog("response : ",
                             response.message() + " - " + response.code() + " - " + response.body().getResponseMsg()
                                     + " - " + response.body().getResponseCode());
@@ -143,14 +152,15 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
         }
     }
     /**
-     * The retry runs both requests, whichever one failed. Each request that succeeds opens the
-     * shared picker dialog with its own list.
+     * The retry runs both requests, whichever one failed, the city request only once a country is
+     * chosen. Each request that succeeds opens the shared picker dialog with its own list.
      */
     Runnable retryTask = new Runnable(){
         @Override
         public void run(){
             getCountryList();
-            getStateList();
+            if (userInfo != null && userInfo.country_id != null)
+                getStateList();
         }
     };
 
