@@ -91,8 +91,8 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * r re-enters this method after a failed call, so each retry re-reads the extra and opens a
-     * new progress HUD.
+     * retryTask re-enters this method after a failed call, so each retry re-reads the extra and opens
+     * a new progress HUD.
      */
     private void conferenceDetailsListTask() {
         try {
@@ -129,8 +129,8 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<Json_Response> call, Throwable t) {
                     Util.dismissProgress(dialog);
-                    // A network failure offers a reload through r, which repeats the whole task.
-                    Util.ReloadTask(DetailsActivity.this, "Please Wait...", r);
+                    // A failure offers a reload through retryTask, which repeats the whole task.
+                    Util.ReloadTask(DetailsActivity.this, "Please Wait...", retryTask);
                 }
             });
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
     /**
      * Retry hook passed to Util.ReloadTask.
      */
-    Runnable r = new Runnable() {
+    Runnable retryTask = new Runnable() {
         @Override
         public void run() {
             conferenceDetailsListTask();

@@ -148,7 +148,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
                         @Override
                         public void onFailure(Call<Json_Response> call, Throwable t) {
                             Util.dismissProgress(hud);
-                            Util.ReloadTask(HomeActivity.this, "Please Wait...", r);
+                            Util.ReloadTask(HomeActivity.this, "Please Wait...", retryTask);
                         }
                     });
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
                         @Override
                         public void onFailure(Call<Json_Response> call, Throwable t) {
                             Util.dismissProgress(hud);
-                            Util.ReloadTask(HomeActivity.this, "Please Wait...", r);
+                            Util.ReloadTask(HomeActivity.this, "Please Wait...", retryTask);
 
                         }
                     });
@@ -302,7 +302,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
                 @Override
                 public void onFailure(Call<Json_Response> call, Throwable t) {
                     Util.dismissProgress(hud);
-                    Util.ReloadTask(HomeActivity.this, "Please Wait...", r);
+                    Util.ReloadTask(HomeActivity.this, "Please Wait...", retryTask);
 
                 }
             });
@@ -397,7 +397,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
                 @Override
                 public void onFailure(Call<Json_Response> call, Throwable t) {
                     Util.dismissProgress(hud);
-                    Util.ReloadTask(HomeActivity.this, "Please Wait...", r);
+                    Util.ReloadTask(HomeActivity.this, "Please Wait...", retryTask);
 
                 }
             });
@@ -625,7 +625,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
      * Every request's onFailure hands this to Util.ReloadTask. It re-runs only the country list
      * request, whichever request failed.
      */
-    Runnable r = new Runnable() {
+    Runnable retryTask = new Runnable() {
         @Override
         public void run() {
             getCountryListTask();
