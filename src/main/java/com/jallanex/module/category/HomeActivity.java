@@ -176,7 +176,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
 
                                 stateList = new ArrayList<>(Arrays.asList(response.body().getStates()));
                                 StateName = stateArrayListToStringArrayList();
-                                setPopUpAdapter(StateName, dd_country_state);
+                                setStatePopUpAdapter(StateName, dd_country_state);
                             } else if (response.body().getResponseCode() == 202) {
                                 final DialogMessage dialogMessage = DialogMessage.showDialog(HomeActivity.this);
                                 dialogMessage.setLeftButton("Ok", true);
@@ -315,7 +315,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
      * Popup for state names. Picking one stores it as the user's state and reloads by state. The
      * popup is shared with the country picker, so the item listener is replaced on every call.
      */
-    private void setPopUpAdapter(final ArrayList<String> list, final TextView textView) {
+    private void setStatePopUpAdapter(final ArrayList<String> list, final TextView textView) {
         if (dialogPopUp == null) {
             dialogPopUp = new DialogPopUp(this);
         }
@@ -336,7 +336,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
      * Popup for country names. Picking one updates the user's country id and name and reloads by
      * country.
      */
-    private void setPopUpAdapter1(final ArrayList<String> list, final TextView textView) {
+    private void setCountryPopUpAdapter(final ArrayList<String> list, final TextView textView) {
         if (dialogPopUp == null) {
             dialogPopUp = new DialogPopUp(this);
         }
@@ -550,7 +550,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
             case R.id.dd_country_state:
                 if (isByCountry && countryList != null) {
                     countryName = countryArrayListToStringArrayList();
-                    setPopUpAdapter1(countryName, dd_country_state);
+                    setCountryPopUpAdapter(countryName, dd_country_state);
                 }
                 // State lookups need a country id; without one, tapping in state mode does
                 // nothing.

@@ -85,11 +85,11 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
                     Util.dismissProgress(progHud);
                     if (Integer.valueOf(response.body().getResponseCode()) == 200) {
                         // The list is kept so later country taps reuse it without a new request.
-                        // Its order matches the picker rows, which setPopUpAdapter1 relies on to
-                        // map a row to a country_id.
+                        // Its order matches the picker rows, which setCountryPopUpAdapter relies on
+                        // to map a row to a country_id.
                         countryList = new ArrayList<Country>(Arrays.asList(response.body().getCountries()));
                         countryName = countryArrayListToStringArrayList();
-                        setPopUpAdapter1(countryName, dd_country);
+                        setCountryPopUpAdapter(countryName, dd_country);
 
                     }
 
@@ -134,7 +134,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
                     if (Integer.valueOf(response.body().getResponseCode()) == 200) {
                         stateList = new ArrayList<State>(Arrays.asList(response.body().getStates()));
                         StateName = stateArrayListToStringArrayList();
-                        setPopUpAdapter(StateName, dd_state);
+                        setStatePopUpAdapter(StateName, dd_state);
 
                     }
                 }
@@ -227,7 +227,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
                 if (countryList != null) {
 
                     countryName = countryArrayListToStringArrayList();
-                    setPopUpAdapter1(countryName, dd_country);
+                    setCountryPopUpAdapter(countryName, dd_country);
 
                 } else {
                     getCountryList();
@@ -335,7 +335,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
      * City picker; a tap writes only state_name. Both pickers share one dialog, and each call
      * replaces its item click listener, so the list opened last decides what a tap writes.
      */
-    private void setPopUpAdapter(final ArrayList<String> list, final TextView tV) {
+    private void setStatePopUpAdapter(final ArrayList<String> list, final TextView tV) {
         if (dialogPopUp == null)
             dialogPopUp = new DialogPopUp(this);
         dialogPopUp.show();
@@ -357,7 +357,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
 
     }
 
-    private void setPopUpAdapter1(final ArrayList<String> list, final TextView tV) {
+    private void setCountryPopUpAdapter(final ArrayList<String> list, final TextView tV) {
         if (dialogPopUp == null)
             dialogPopUp = new DialogPopUp(this);
         dialogPopUp.show();
