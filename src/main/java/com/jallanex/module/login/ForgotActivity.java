@@ -78,8 +78,8 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
             final KProgressHUD progHud = Util.showProgressHud(ForgotActivity.this, "");
             ApiInterface apiService = ApiClient.GetClient(ForgotActivity.this)
                     .create(ApiInterface.class);
-            Call<Json_Response> repos = apiService.Get_Forgot_Pass(et_femail.getText().toString());
-            repos.enqueue(new Callback<Json_Response>() {
+            Call<Json_Response> call = apiService.Get_Forgot_Pass(et_femail.getText().toString());
+            call.enqueue(new Callback<Json_Response>() {
                 @Override
                 public void onResponse(Call<Json_Response> call,
                                        Response<Json_Response> response) {

@@ -116,8 +116,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			final KProgressHUD progHud = Util.showProgressHud(LoginActivity.this, "");
 			ApiInterface apiService = ApiClient.GetClient(LoginActivity.this)
 					.create(ApiInterface.class);
-			Call<Json_Response> repos = apiService.Login(et_email.getText().toString(),et_password.getText().toString());
-			repos.enqueue(new Callback<Json_Response>() {
+			Call<Json_Response> call = apiService.Login(et_email.getText().toString(),et_password.getText().toString());
+			call.enqueue(new Callback<Json_Response>() {
 				@Override
 				public void onResponse(Call<Json_Response> call,
 									   Response<Json_Response> response) {

@@ -74,8 +74,8 @@ public class ChangepassActivity extends Activity implements View.OnClickListener
 					.create(ApiInterface.class);
 			// user_id comes from the intent extra. The password is sent exactly as typed; the only
 			// check is that it is not blank.
-			Call<Json_Response> repos = apiService.Get_Change_Pass(userInfo.user_id,et_fpass.getText().toString());
-			repos.enqueue(new Callback<Json_Response>() {
+			Call<Json_Response> call = apiService.Get_Change_Pass(userInfo.user_id,et_fpass.getText().toString());
+			call.enqueue(new Callback<Json_Response>() {
 				@Override
 				public void onResponse(Call<Json_Response> call,
 									   Response<Json_Response> response) {

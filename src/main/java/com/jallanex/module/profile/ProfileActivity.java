@@ -69,8 +69,8 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
             final KProgressHUD progHud = Util.showProgressHud(ProfileActivity.this, "");
             ApiInterface apiService = ApiClient.GetClient(ProfileActivity.this)
                     .create(ApiInterface.class);
-            Call<Json_Response> repos = apiService.Country_List();
-            repos.enqueue(new Callback<Json_Response>() {
+            Call<Json_Response> call = apiService.Country_List();
+            call.enqueue(new Callback<Json_Response>() {
                 @Override
                 public void onResponse(Call<Json_Response> call,
                                        Response<Json_Response> response) {
@@ -116,8 +116,8 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
                     .create(ApiInterface.class);
             // country_id comes from the country picker or from the stored UserInfo. onClick calls
             // this only when it is non-null.
-            Call<Json_Response> repos = apiService.State_List(userInfo.country_id);
-            repos.enqueue(new Callback<Json_Response>() {
+            Call<Json_Response> call = apiService.State_List(userInfo.country_id);
+            call.enqueue(new Callback<Json_Response>() {
                 @Override
                 public void onResponse(Call<Json_Response> call,
                                        Response<Json_Response> response) {
