@@ -20,7 +20,7 @@ public interface ApiInterface {
 
     @POST("conference/get_confarence_details")
     @FormUrlEncoded
-    Call<Json_Response> Get_Details_List(@Field("conference_id") String Country_id);
+    Call<Json_Response> Get_Details_List(@Field("conference_id") String conference_id);
 
     @POST("conference/get_conference_by_state")
     @FormUrlEncoded
@@ -39,11 +39,11 @@ public interface ApiInterface {
      */
     @POST("auth/login")
     @FormUrlEncoded
-    Call<Json_Response> Login(@Field("email_id") String keyword, @Field("password") String password);
+    Call<Json_Response> Login(@Field("email_id") String email_id, @Field("password") String password);
 
     @POST("auth/forget_password")
     @FormUrlEncoded
-    Call<Json_Response> Get_Forgot_Pass(@Field("email_id") String keyword);
+    Call<Json_Response> Get_Forgot_Pass(@Field("email_id") String email_id);
 
     @POST("auth/change_password")
     @FormUrlEncoded
