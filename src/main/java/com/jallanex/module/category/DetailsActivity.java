@@ -139,12 +139,11 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Writes two lines into the tv_impdate1 and tv_impdate2 children of the given section. The
-     * parameter shadows the field view_text1.
+     * Writes two lines into the tv_impdate1 and tv_impdate2 children of the given section.
      */
-    private void findTextViewID(LinearLayout view_text1, String s1, String s2) {
-        ((TextView) view_text1.findViewById(R.id.tv_impdate1)).setText(s1);
-        ((TextView) view_text1.findViewById(R.id.tv_impdate2)).setText(s2);
+    private void setSectionText(LinearLayout section, String s1, String s2) {
+        ((TextView) section.findViewById(R.id.tv_impdate1)).setText(s1);
+        ((TextView) section.findViewById(R.id.tv_impdate2)).setText(s2);
     }
 
     /**
@@ -252,7 +251,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
                 view_text2.setVisibility(View.GONE);
                 view_text3.setVisibility(View.GONE);
                 // The date text is refilled on every tap, even when the section is closing.
-                findTextViewID(view_text1, "Start Date - " + conferenceDtel.event_start_date, "End Date - " + conferenceDtel.event_end_date);
+                setSectionText(view_text1, "Start Date - " + conferenceDtel.event_start_date, "End Date - " + conferenceDtel.event_end_date);
                 if (view_text1.getVisibility() == View.VISIBLE) {
                     // Asking the parent to focus the opened section lets the enclosing ScrollView
                     // bring it into view.
@@ -265,9 +264,9 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
                 // Fees depend on the stored country name. An exact "India" gets rupee amounts; any
                 // other value, including the "" default, gets USD.
                 if (mContext.userInfo.country_name.equals("India")) {
-                    findTextViewID(view_text2, "B.Tech - Rs. 40000", "M.Tech - Rs. 50000");
+                    setSectionText(view_text2, "B.Tech - Rs. 40000", "M.Tech - Rs. 50000");
                 } else {
-                    findTextViewID(view_text2, "B.Tech - 200 USD", "M.Tech - 400 USD");
+                    setSectionText(view_text2, "B.Tech - 200 USD", "M.Tech - 400 USD");
                 }
 
                 // The text is set before the toggle, so opening the section always shows the
