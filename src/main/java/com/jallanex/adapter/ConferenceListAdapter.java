@@ -62,9 +62,8 @@ public class ConferenceListAdapter extends BaseAdapter {
         }
 
         // Day-month and year both come from conference_start_date through the application helpers.
-        // String.valueOf turns whatever they return into text.
-        viewHolder.tv_row_date.setText(String.valueOf(mContext.getdateMonth(conferenceList.get(position).conference_start_date)));
-        viewHolder.tv_year.setText(String.valueOf(mContext.getYear(conferenceList.get(position).conference_start_date)));
+        viewHolder.tv_row_date.setText(mContext.getdateMonth(conferenceList.get(position).conference_start_date));
+        viewHolder.tv_year.setText(mContext.getYear(conferenceList.get(position).conference_start_date));
 
         // Only the name has HTML stripped; city and organiser are shown as they are.
         viewHolder.tv_category.setText(Util.stripHtml(conferenceList.get(position).conference_name));
@@ -84,11 +83,11 @@ public class ConferenceListAdapter extends BaseAdapter {
         private TextView tv_category;
 
         public ViewHolder(View view) {
-            tv_row_date = (TextView) view.findViewById(R.id.tv_row_date);
-            tv_year = (TextView) view.findViewById(R.id.tv_year);
-            tv_row_city = (TextView) view.findViewById(R.id.tv_row_city);
-            tv_org = (TextView) view.findViewById(R.id.tv_org);
-            tv_category = (TextView) view.findViewById(R.id.tv_category);
+            tv_row_date = view.findViewById(R.id.tv_row_date);
+            tv_year = view.findViewById(R.id.tv_year);
+            tv_row_city = view.findViewById(R.id.tv_row_city);
+            tv_org = view.findViewById(R.id.tv_org);
+            tv_category = view.findViewById(R.id.tv_category);
         }
     }
 }

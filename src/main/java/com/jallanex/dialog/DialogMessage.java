@@ -42,10 +42,10 @@ public class DialogMessage extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        tv_message = (TextView) findViewById(R.id.tv_message);
-        tv_header = (TextView) findViewById(R.id.tv_header);
-        tv_left = (TextView) findViewById(R.id.tv_left);
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_message = findViewById(R.id.tv_message);
+        tv_header = findViewById(R.id.tv_header);
+        tv_left = findViewById(R.id.tv_left);
+        tv_right = findViewById(R.id.tv_right);
     }
 
     private void setClickListeners() {

@@ -42,7 +42,7 @@ public class DialogPopUp extends Dialog {
     }
 
     private void initView() {
-        lv_popupList = (ListView) findViewById(R.id.lv_popupList);
+        lv_popupList = findViewById(R.id.lv_popupList);
     }
 
     /**

@@ -114,9 +114,8 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
                         conferenceDtel = response.body().getConferenceDtel();
                         tv_text.setText(Util.stripHtml(conferenceDtel.event_name));
                         tv_event_desc.setText(Util.stripHtml(conferenceDtel.short_desc));
-                        // The "" prefix turns getDate's result into a String for setText.
-                        tv_conf_date1.setText("" + mContext.getDate(conferenceDtel.event_start_date));
-                        tv_sub_date1.setText("" + mContext.getDate(conferenceDtel.abstract_deadline));
+                        tv_conf_date1.setText(mContext.getDate(conferenceDtel.event_start_date));
+                        tv_sub_date1.setText(mContext.getDate(conferenceDtel.abstract_deadline));
                         // Venue and city both show conferenceDtel.city, since the record has no
                         // separate venue field.
                         tv_venu1.setText(conferenceDtel.city);
@@ -158,30 +157,30 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
 
 
     private void init() {
-        iv_home = (ImageView) findViewById(R.id.iv_home);
-        iv_logout = (ImageView) findViewById(R.id.iv_logout);
-        btn_facebook = (Button) findViewById(R.id.btn_facebook);
-        btn_website = (Button) findViewById(R.id.btn_website);
-        tv_imp_date = (TextView) findViewById(R.id.tv_imp_date);
-        tv_reg_fees = (TextView) findViewById(R.id.tv_reg_fees);
-        tv_website = (TextView) findViewById(R.id.tv_website);
+        iv_home = findViewById(R.id.iv_home);
+        iv_logout = findViewById(R.id.iv_logout);
+        btn_facebook = findViewById(R.id.btn_facebook);
+        btn_website = findViewById(R.id.btn_website);
+        tv_imp_date = findViewById(R.id.tv_imp_date);
+        tv_reg_fees = findViewById(R.id.tv_reg_fees);
+        tv_website = findViewById(R.id.tv_website);
 
-        view_text1 = (LinearLayout) findViewById(R.id.view_text1);
-        view_text2 = (LinearLayout) findViewById(R.id.view_text2);
-        view_text3 = (LinearLayout) findViewById(R.id.view_text3);
+        view_text1 = findViewById(R.id.view_text1);
+        view_text2 = findViewById(R.id.view_text2);
+        view_text3 = findViewById(R.id.view_text3);
 
-        tv_conf_date1 = (TextView) findViewById(R.id.tv_conf_date1);
-        tv_sub_date1 = (TextView) findViewById(R.id.tv_sub_date1);
-        tv_text = (TextView) findViewById(R.id.tv_text);
-        tv_event_desc = (TextView) findViewById(R.id.tv_event_desc);
-        tv_venu1 = (TextView) findViewById(R.id.tv_venu1);
-        tv_city1 = (TextView) findViewById(R.id.tv_city1);
-        tv_state1 = (TextView) findViewById(R.id.tv_state1);
-        tv_organizer1 = (TextView) findViewById(R.id.tv_organizer1);
-        tv_impdate1 = (TextView) findViewById(R.id.tv_impdate1);
-        tv_impdate2 = (TextView) findViewById(R.id.tv_impdate2);
+        tv_conf_date1 = findViewById(R.id.tv_conf_date1);
+        tv_sub_date1 = findViewById(R.id.tv_sub_date1);
+        tv_text = findViewById(R.id.tv_text);
+        tv_event_desc = findViewById(R.id.tv_event_desc);
+        tv_venu1 = findViewById(R.id.tv_venu1);
+        tv_city1 = findViewById(R.id.tv_city1);
+        tv_state1 = findViewById(R.id.tv_state1);
+        tv_organizer1 = findViewById(R.id.tv_organizer1);
+        tv_impdate1 = findViewById(R.id.tv_impdate1);
+        tv_impdate2 = findViewById(R.id.tv_impdate2);
 
-        sv_mainscroll = (ScrollView) findViewById(R.id.sv_mainscroll);
+        sv_mainscroll = findViewById(R.id.sv_mainscroll);
 
         // The logout icon shows only when isSkiped is false.
         if (mContext.isSkiped) {

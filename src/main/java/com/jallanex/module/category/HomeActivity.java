@@ -408,17 +408,17 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
 
     private void init() {
 
-        lv_conference = (ListView) findViewById(R.id.lv_conference);
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        iv_refresh = (ImageView) findViewById(R.id.iv_refresh);
-        iv_profile = (ImageView) findViewById(R.id.iv_profile);
-        btn_conf_ind = (Button) findViewById(R.id.btn_conf_ind);
-        btn_conf_state = (Button) findViewById(R.id.btn_conf_state);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        et_search_btn = (EditText) findViewById(R.id.et_search_btn);
-        rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-        rl_search = (RelativeLayout) findViewById(R.id.rl_search);
-        dd_country_state = (TextView) findViewById(R.id.dd_country_state);
+        lv_conference = findViewById(R.id.lv_conference);
+        iv_search = findViewById(R.id.iv_search);
+        iv_refresh = findViewById(R.id.iv_refresh);
+        iv_profile = findViewById(R.id.iv_profile);
+        btn_conf_ind = findViewById(R.id.btn_conf_ind);
+        btn_conf_state = findViewById(R.id.btn_conf_state);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        et_search_btn = findViewById(R.id.et_search_btn);
+        rl_top = findViewById(R.id.rl_top);
+        rl_search = findViewById(R.id.rl_search);
+        dd_country_state = findViewById(R.id.dd_country_state);
 
         setClickListner();
         // No request has returned yet, so both lists are still null here. The adapter set now is

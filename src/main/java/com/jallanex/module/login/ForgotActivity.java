@@ -39,9 +39,9 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
     }
 
     private void init() {
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_sub = (TextView) findViewById(R.id.tv_sub);
-        et_femail = (EditText) findViewById(R.id.et_femail);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_sub = findViewById(R.id.tv_sub);
+        et_femail = findViewById(R.id.et_femail);
         setClickListener();
     }
 
@@ -94,7 +94,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
                     Util.dismissProgress(progHud);
                     // Both branches show the server's message from the Password payload. Only code
                     // 200 opens login and closes this screen.
-                    if (Integer.valueOf(response.body().getResponseCode()) == 200) {
+                    if (response.body().getResponseCode() == 200) {
                         Password password = response.body().getPassword();
                         Util.showToast(mContext, String.valueOf(password.error_msg));
                         Intent intent = new Intent(ForgotActivity.this, LoginActivity.class);
@@ -149,10 +149,10 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
                 return true;
 
             } else {
-                Util.showAlert(this, String.valueOf("Email is Invalid"));
+                Util.showAlert(this, "Email is Invalid");
             }
         } else {
-            Util.showAlert(this, String.valueOf("Email is empty"));
+            Util.showAlert(this, "Email is empty");
         }
         return false;
     }

@@ -42,11 +42,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void init() {
-		et_email=(EditText)findViewById(R.id.et_email);
-		et_password=(EditText)findViewById(R.id.et_password);
-		btn_login=(Button)findViewById(R.id.btn_login);
-		tv_forgot_pass=(TextView)findViewById(R.id.tv_forgot_pass);
-		tv_Skip=(TextView)findViewById(R.id.tv_Skip);
+		et_email=findViewById(R.id.et_email);
+		et_password=findViewById(R.id.et_password);
+		btn_login=findViewById(R.id.btn_login);
+		tv_forgot_pass=findViewById(R.id.tv_forgot_pass);
+		tv_Skip=findViewById(R.id.tv_Skip);
 
 		setClickListener();
 	}
@@ -80,7 +80,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			startActivity(new Intent(LoginActivity.this,ForgotActivity.class));
 			overridePendingTransition(R.anim.enter_from_right,R.anim.exit_to_left);
 			} else {
-				Util.showAlert(this, String.valueOf("Please check your Internet Connection"));
+				Util.showAlert(this, "Please check your Internet Connection");
 			}
 			break;
 		case R.id.tv_Skip:
@@ -130,7 +130,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 									+ " - " + response.body().getResponseCode());
 
 					Util.dismissProgress(progHud);
-					if (Integer.valueOf(response.body().getResponseCode()) == 200) {
+					if (response.body().getResponseCode() == 200) {
 						// The user is kept both in memory and in the "userinfo" preference. Logout
 						// in ProfileActivity removes that same key.
 						mContext.userInfo=response.body().getUserInfo();

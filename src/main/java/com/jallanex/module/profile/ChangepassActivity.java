@@ -41,9 +41,9 @@ public class ChangepassActivity extends Activity implements View.OnClickListener
 		userInfo=(UserInfo)getIntent().getSerializableExtra("userId");
 	}
 	private void init() {
-		tv_cancel=(TextView)findViewById(R.id.tv_cancel);
-		tv_sub=(TextView)findViewById(R.id.tv_sub);
-		et_fpass=(EditText)findViewById(R.id.et_fpass);
+		tv_cancel=findViewById(R.id.tv_cancel);
+		tv_sub=findViewById(R.id.tv_sub);
+		et_fpass=findViewById(R.id.et_fpass);
 		setClickListener();
 
 	}
@@ -90,7 +90,7 @@ public class ChangepassActivity extends Activity implements View.OnClickListener
 									+ " - " + String.valueOf(response.body()) + " - ");
 
 					Util.dismissProgress(progHud);
-					if (Integer.valueOf(response.body().getResponseCode()) == 200) {
+					if (response.body().getResponseCode() == 200) {
 						Password password = response.body().getPassword();
 						Util.showToast(mContext, String.valueOf(password.error_msg));
 						// Only a 200 code closes the screen. Otherwise the message is shown and

@@ -83,7 +83,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
                                     + " - " + response.body().getResponseCode());
 
                     Util.dismissProgress(progHud);
-                    if (Integer.valueOf(response.body().getResponseCode()) == 200) {
+                    if (response.body().getResponseCode() == 200) {
                         // The list is kept so later country taps reuse it without a new request.
                         // Its order matches the picker rows, which setCountryPopUpAdapter relies on
                         // to map a row to a country_id.
@@ -131,7 +131,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
 
                     Util.dismissProgress(progHud);
                     // Unlike countries, the city list is fetched again on every city tap.
-                    if (Integer.valueOf(response.body().getResponseCode()) == 200) {
+                    if (response.body().getResponseCode() == 200) {
                         stateList = new ArrayList<State>(Arrays.asList(response.body().getStates()));
                         StateName = stateArrayListToStringArrayList();
                         setStatePopUpAdapter(StateName, dd_state);
@@ -165,14 +165,14 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
     };
 
     private void init() {
-        iv_home = (ImageView) findViewById(R.id.iv_home);
-        iv_logout = (ImageView) findViewById(R.id.iv_logout);
-        tv_change_pass = (TextView) findViewById(R.id.tv_change_pass);
-        dd_state = (TextView) findViewById(R.id.dd_state);
-        dd_country = (TextView) findViewById(R.id.dd_country);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_mailid = (TextView) findViewById(R.id.tv_mailid);
-        tv_save = (Button) findViewById(R.id.tv_save);
+        iv_home = findViewById(R.id.iv_home);
+        iv_logout = findViewById(R.id.iv_logout);
+        tv_change_pass = findViewById(R.id.tv_change_pass);
+        dd_state = findViewById(R.id.dd_state);
+        dd_country = findViewById(R.id.dd_country);
+        tv_name = findViewById(R.id.tv_name);
+        tv_mailid = findViewById(R.id.tv_mailid);
+        tv_save = findViewById(R.id.tv_save);
         setClickListner();
     }
 
